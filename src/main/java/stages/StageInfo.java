@@ -1,0 +1,7 @@
+package stages;
+
+public enum StageInfo {
+    STORE,
+    LIBRARY,
+    GAME
+}
