@@ -8,6 +8,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import other.DEBUG;
+import other.GitHub;
 
 public class Downloader {
 
@@ -38,7 +39,7 @@ public class Downloader {
         this.end = end;
         this.name = fileName;
         try {
-            this.url = new URL(src + end);
+            this.url = new URL(GitHub.getUrl(src) + end);
             this.http = (HttpURLConnection) url.openConnection();
             this.fileSize = http.getContentLengthLong();
             this.in = new BufferedInputStream(http.getInputStream());
