@@ -85,7 +85,7 @@ public class Display extends JFrame {
             graphics.fillRect(progressBar.getPosition().getX() + 1, progressBar.getPosition().getY() + 1, progressBar.getFilledPart().getWidth() - 1, progressBar.getFilledPart().getHeight() - 1);
 
             for (Button button : game.buttons) {
-                button.draw(graphics);
+                if (button.visible) button.draw(graphics);
             }
         }
 
