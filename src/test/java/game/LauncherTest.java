@@ -198,10 +198,7 @@ class LauncherTest {
     // 7. Download a game
     @Test
     void downloadGetsTheJarAndItsFilesAndRecordsTheVersion() throws Exception {
-        Files.writeString(WORK.resolve("games.txt"), "karbjump\n");
-        startLauncher();
-        click(100, 180);
-        click(300, 200);
+        clickKarbjumpInLibrary("launcher 1.1.0\n");
         waitFor(() -> read("versions.txt").contains("karbjump 1.0.0"), "the version is recorded");
         assertEquals(read("../repository/KarbanJump.jar"), read("karbjump.jar"));
         assertEquals(read("../repository/KarbanJump/level.txt"), read("KarbanJump/level.txt"));
@@ -211,11 +208,7 @@ class LauncherTest {
     // 7. Update a game: the recorded version differs from the repository's
     @Test
     void updateDownloadsAgainWhenTheVersionDiffers() throws Exception {
-        Files.writeString(WORK.resolve("games.txt"), "karbjump\n");
-        Files.writeString(WORK.resolve("versions.txt"), "launcher 1.1.0\nkarbjump 0.9.0\n");
-        startLauncher();
-        click(100, 180);
-        click(300, 200);
+        clickKarbjumpInLibrary("launcher 1.1.0\nkarbjump 0.9.0\n");
         waitFor(() -> read("versions.txt").contains("karbjump 1.0.0"), "the new version is recorded");
         assertTrue(Files.exists(WORK.resolve("karbjump.jar")));
         assertFalse(Files.exists(WORK.resolve("rundll32.log")));
@@ -224,11 +217,7 @@ class LauncherTest {
     // 8. Launch a game
     @Test
     void launchOpensTheGameJar() throws Exception {
-        Files.writeString(WORK.resolve("games.txt"), "karbjump\n");
-        Files.writeString(WORK.resolve("versions.txt"), "launcher 1.1.0\nkarbjump 1.0.0\n");
-        startLauncher();
-        click(100, 180);
-        click(300, 200);
+        clickKarbjumpInLibrary("launcher 1.1.0\nkarbjump 1.0.0\n");
         waitFor(() -> Files.exists(WORK.resolve("rundll32.log")), "rundll32 was called");
         assertEquals("karbjump.jar", read("rundll32.log").lines().findFirst().orElse(""));
         assertFalse(Files.exists(WORK.resolve("karbjump.jar")));
@@ -296,6 +285,15 @@ class LauncherTest {
         Files.copy(REPOSITORY.resolve("calculatorImage.png"), WORK.resolve("calculatorImage.png"));
         Files.copy(REPOSITORY.resolve("KarbanJumpPicture.png"), WORK.resolve("KarbanJumpPicture.png"));
         game = new Game(false);
+    }
+
+    // karbjump owned, with these versions recorded: the Library, then a click on karbjump
+    private void clickKarbjumpInLibrary(String versions) throws Exception {
+        Files.writeString(WORK.resolve("games.txt"), "karbjump\n");
+        Files.writeString(WORK.resolve("versions.txt"), versions);
+        startLauncher();
+        click(100, 180);
+        click(300, 200);
     }
 
     private void openGamePage() throws Exception {
