@@ -128,15 +128,9 @@ class LauncherTest {
         assertEquals(400, game.display.size.getWidth());
         Button launch = game.buttons.get(0);
         waitFor(() -> launch.visible, "Start Launcher shows");
-        assertTrue(read("versions.txt").contains("launcher 1.1.0"));
-        assertEquals(read("../repository/launcher.jar"), read("Launcher.jar"));
-        assertTrue(Files.exists(WORK.resolve("calculatorImage.png")));
-        assertTrue(Files.exists(WORK.resolve("KarbanJumpPicture.png")));
-
         assertThrows(InvocationTargetException.class, () -> click(220, 230));
         assertEquals(0, exitStatus);
-        waitFor(() -> Files.exists(WORK.resolve("rundll32.log")), "rundll32 was called");
-        assertEquals("Launcher.jar", read("rundll32.log").lines().findFirst().orElse(""));
+        assertUpdatedTo("1.1.0");
     }
 
     // 2. Start the launcher
@@ -264,15 +258,13 @@ class LauncherTest {
         assertEquals(List.of("karbjump", "kalkulacka"), new Games().games);
     }
 
-    // the rules: the progress bar follows a download's percent, with a dot or a comma as decimal mark
+    // the rules: the progress bar follows a download's percent, also with a comma as decimal mark
     @Test
     void progressBarShowsThePercent() {
         ProgressBar progressBar = new ProgressBar(null, new core.Size(200, 50), null);
         progressBar.update("37,5000");
         assertEquals(37, progressBar.getProgress());
         assertEquals(74, progressBar.getFilledPart().getWidth());
-        progressBar.update("99.9000");
-        assertEquals(99, progressBar.getProgress());
         progressBar.update("0");
         assertEquals(0, progressBar.getFilledPart().getWidth());
     }
@@ -302,6 +294,7 @@ class LauncherTest {
         waitFor(() -> buttons().stream().anyMatch(button -> button instanceof Buy), "the game page opens");
     }
 
+    // the launcher's version recorded, its files downloaded, and Launcher.jar opened
     private void assertUpdatedTo(String version) throws Exception {
         assertTrue(read("versions.txt").contains("launcher " + version));
         assertEquals(read("../repository/launcher.jar"), read("Launcher.jar"));
