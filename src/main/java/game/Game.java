@@ -13,7 +13,7 @@ import core.Size;
 
 import display.Display;
 
-import games.Kalkulau10dka;
+import games.Kalkulacka;
 
 import java.io.File;
 import java.io.IOException;
@@ -48,7 +48,7 @@ public class Game {
 
     private int progress;
 
-    private Kalkulau10dka kalkulačka;
+    private Kalkulacka kalkulačka;
 
     private Launch launch;
 
@@ -81,7 +81,7 @@ public class Game {
             this.keyBoard = new KeyBoard(this);
             this.display = new Display(this, 1200, 800);
             this.loop = new Loop(this);
-            this.kalkulačka = new Kalkulau10dka(new Position(20, 20), new Size(256, 128), true);
+            this.kalkulačka = new Kalkulacka(new Position(20, 20), new Size(256, 128), true);
             this.buttons = new ArrayList<Button>();
             Button store = new Store(new Position(20, 100), new Size(200, 50));
             Button library = new Library(new Position(20, 160), new Size(200, 50));

@@ -16,8 +16,8 @@ import javax.imageio.ImageIO;
 
 import other.GitHub;
 
-public class Kalkulau10dka extends Button {
-    public Kalkulau10dka(Position position, Size size, boolean visible) {
+public class Kalkulacka extends Button {
+    public Kalkulacka(Position position, Size size, boolean visible) {
         this.position = position;
         this.size = size;
         this.visible = visible;
