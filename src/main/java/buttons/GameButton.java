@@ -85,7 +85,7 @@ public class GameButton extends Button{
         }else if(game.stage.info.equals(StageInfo.LIBRARY)){
             String status = "Launch";
             if(game.versions.versions.containsKey(name)) {
-                String newVersion = (String) GitHub.getText(versionName).get(0);
+                String newVersion = GitHub.getText(versionName).get(0);
                 if(!game.versions.versions.get(name).equals(newVersion))  {
                     status="Update";
                 }
@@ -146,7 +146,7 @@ public class GameButton extends Button{
             g.setColor(Color.GRAY);
             String temp = "Launch";
             if(game.versions.versions.containsKey(name)) {
-                String newVersion = (String) GitHub.getText(versionName).get(0);
+                String newVersion = GitHub.getText(versionName).get(0);
                 if(!game.versions.versions.get(name).equals(newVersion))  {
                     temp="Update";
                 }
@@ -164,8 +164,8 @@ public class GameButton extends Button{
         if(downloading && !g.isDownloading()){
             if(status == maxStatus){
                 if(g.versions.versions.containsKey(name)) g.versions.versions.remove(name);
-                g.versions.versions.put(name,(String) GitHub.getText(versionName).get(0));
-                DEBUG.print("GameButton",(String) GitHub.getText(versionName).get(0));
+                g.versions.versions.put(name,GitHub.getText(versionName).get(0));
+                DEBUG.print("GameButton",GitHub.getText(versionName).get(0));
                 DEBUG.print("GameButton",g.versions.versions.get(name));
                 try {
                     g.versions.save();

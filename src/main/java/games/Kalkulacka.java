@@ -44,7 +44,7 @@ public class Kalkulacka extends Button {
         if(newVersion.equals(version)){
             game.open("kalkulacka");
         }else{
-            game.start("kalkulacka", "https://github.com/sample-owner/launcher/raw/main/" + "kalkulacka", "" + ".jar");
+            game.start("kalkulacka", "https://github.com/sample-owner/launcher/raw/main/" + "kalkulacka", ".jar");
             downloading = true;
         }
     }

@@ -27,7 +27,7 @@ public class MouseListener implements java.awt.event.MouseListener, MouseMotionL
     public void mousePressed(MouseEvent e) {
         boolean mainButtonClicked = false;
         if(!game.isInstaller) {
-            if (core.Position.isPositionInPosition(new Position(e.getX(), e.getY()), game.browser.position, game.browser.size)) {
+            if (Position.isPositionInPosition(new Position(e.getX(), e.getY()), game.browser.position, game.browser.size)) {
                 game.browser.setClicked(true);
             } else {
                 game.browser.setClicked(false);

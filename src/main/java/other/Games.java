@@ -24,7 +24,7 @@ public class Games {
             DEBUG.print("Games", "Creating new file");
         }
         DEBUG.print("Games", "file length: " + file.length());
-        BufferedReader reader = new BufferedReader(new java.io.FileReader(file));
+        BufferedReader reader = new BufferedReader(new FileReader(file));
         List<String> list = reader.lines().toList();
         DEBUG.print("Games", "file lines: " + list.size());
         for(String s : list){
@@ -37,7 +37,7 @@ public class Games {
 
     public void save() throws IOException {
         long start = System.currentTimeMillis();
-        BufferedWriter writer = new BufferedWriter(new java.io.FileWriter(new File(STRING_TO_FOLDER)));
+        BufferedWriter writer = new BufferedWriter(new FileWriter(new File(STRING_TO_FOLDER)));
         DEBUG.print("Games", "saving started");
         for(String s : games) {
             DEBUG.print("Games", "saving - " + s);

@@ -31,7 +31,7 @@ public class Version {
             status = 0;
             needItems = GitHub.getText("inUpdate");
             maxStatus = needItems.size();
-            game.start("Launcher", "https://github.com/sample-owner/launcher/raw/main/" + "launcher", "" + ".jar");
+            game.start("Launcher", "https://github.com/sample-owner/launcher/raw/main/" + "launcher", ".jar");
         }
     }
 
@@ -71,7 +71,7 @@ public class Version {
                 status = 0;
                 needItems = GitHub.getText("inUpdate");
                 maxStatus = needItems.size();
-                game.start("Launcher", "https://github.com/sample-owner/launcher/raw/main/" + "launcher", "" + ".jar");
+                game.start("Launcher", "https://github.com/sample-owner/launcher/raw/main/" + "launcher", ".jar");
             }
         }
     }

@@ -26,7 +26,7 @@ public class Versions {
             DEBUG.print("Versions", "Creating new file");
         }
         DEBUG.print("Versions", "file length: " + file.length());
-        BufferedReader reader = new BufferedReader(new java.io.FileReader(file));
+        BufferedReader reader = new BufferedReader(new FileReader(file));
         List<String> list = reader.lines().toList();
         DEBUG.print("Versions", "file lines: " + list.size());
         for(String s : list){
@@ -40,7 +40,7 @@ public class Versions {
 
     public void save() throws IOException {
         long start = System.currentTimeMillis();
-        BufferedWriter writer = new BufferedWriter(new java.io.FileWriter(new File(STRING_TO_FOLDER)));
+        BufferedWriter writer = new BufferedWriter(new FileWriter(new File(STRING_TO_FOLDER)));
         DEBUG.print("Versions", "saving started");
         for(String s : versions.keySet()) {
             if(versions.containsKey(s)) {
