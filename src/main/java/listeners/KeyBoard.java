@@ -21,13 +21,13 @@ public class KeyBoard implements KeyListener {
         if(isAllowed(String.valueOf(e.getKeyChar()))){
             game.browser.onWrite(String.valueOf(e.getKeyChar()));
         }else{
-            if(e.getKeyCode() == 10){
+            if(e.getKeyCode() == KeyEvent.VK_ENTER){
                 game.browser.setClicked(false);
             }
-            if(e.getKeyCode() == 32){
+            if(e.getKeyCode() == KeyEvent.VK_SPACE){
                 game.browser.onWrite(" ");
             }
-            if(e.getKeyCode() == 8){
+            if(e.getKeyCode() == KeyEvent.VK_BACK_SPACE){
                 game.browser.remove();
             }
         }
