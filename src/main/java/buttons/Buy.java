@@ -40,7 +40,7 @@ public class Buy extends Button{
         if(!game.games.games.contains(gameName)) {
             System.out.println(gameName);
             game.games.games.add(gameName);
-            for (String banana : game.games.games) DEBUG.print("BUY",banana);
+            for (String ownedGame : game.games.games) DEBUG.print("BUY",ownedGame);
             try {
                 game.games.save();
             } catch (IOException e) {

@@ -177,8 +177,8 @@ public class GameButton extends Button{
                 String dataName = neededItems.get(status);
                 status++;
                 if(dataName.split(" ")[0].equals("slozka")){
-                    File filePord = new File(dataName.split(" ")[1]);
-                    if(!filePord.exists()) filePord.mkdir();
+                    File folder = new File(dataName.split(" ")[1]);
+                    if(!folder.exists()) folder.mkdir();
                 }else g.start(dataName.split(" ")[0],"https://github.com/example-dev/launcher/raw/main/" + dataName.split(" ")[1],dataName.split(" ")[2]);
             }
         }

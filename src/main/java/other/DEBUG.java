@@ -1,7 +1,7 @@
 package other;
 
 public class DEBUG {
-    public static void print(String Class, String text){
-        System.out.println("DEBUG class: " + Class + "::: " + text);
+    public static void print(String className, String text){
+        System.out.println("DEBUG class: " + className + "::: " + text);
     }
 }

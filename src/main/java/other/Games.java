@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Games {
-    private String STRING_TO_FOLDER = System.getProperty("user.dir") + "/games.txt";
+    private String PATH_TO_FILE = System.getProperty("user.dir") + "/games.txt";
     public List<String> games;
     public List<String> allGames = List.of("kalkulacka", "karbjump");
 
@@ -18,7 +18,7 @@ public class Games {
         long start = System.currentTimeMillis();
         DEBUG.print("Games", "creating started");
         games = new ArrayList<>();
-        File file = new File(STRING_TO_FOLDER);
+        File file = new File(PATH_TO_FILE);
         if(!file.exists()){
             file.createNewFile();
             DEBUG.print("Games", "Creating new file");
@@ -37,7 +37,7 @@ public class Games {
 
     public void save() throws IOException {
         long start = System.currentTimeMillis();
-        BufferedWriter writer = new BufferedWriter(new FileWriter(new File(STRING_TO_FOLDER)));
+        BufferedWriter writer = new BufferedWriter(new FileWriter(new File(PATH_TO_FILE)));
         DEBUG.print("Games", "saving started");
         for(String s : games) {
             DEBUG.print("Games", "saving - " + s);

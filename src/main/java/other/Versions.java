@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 public class Versions {
-    private String STRING_TO_FOLDER = System.getProperty("user.dir") + "/versions.txt";
+    private String PATH_TO_FILE = System.getProperty("user.dir") + "/versions.txt";
     public Map<String, String> versions;
     private List<String> games = List.of("launcher", "kalkulacka");
 
@@ -19,7 +19,7 @@ public class Versions {
         long start = System.currentTimeMillis();
         DEBUG.print("Versions", "creating started");
         versions = new HashMap<>();
-        File file = new File(STRING_TO_FOLDER);
+        File file = new File(PATH_TO_FILE);
         if(!file.exists()){
             file.createNewFile();
             versions.put("launcher", "1.0.0");
@@ -40,7 +40,7 @@ public class Versions {
 
     public void save() throws IOException {
         long start = System.currentTimeMillis();
-        BufferedWriter writer = new BufferedWriter(new FileWriter(new File(STRING_TO_FOLDER)));
+        BufferedWriter writer = new BufferedWriter(new FileWriter(new File(PATH_TO_FILE)));
         DEBUG.print("Versions", "saving started");
         for(String s : versions.keySet()) {
             if(versions.containsKey(s)) {
